@@ -1,0 +1,17 @@
+package hz.laboratory.common.net;
+
+import android.util.Log;
+
+public interface ICallBack {
+
+    default void failure(String msg) {
+        Log.e("failure", msg);
+    }
+
+    /**
+     * ApiObserver calls this for non-success results. By default it only logs them.
+     */
+    default void failure(String code, String msg) {
+        Log.e("failure", code + msg);
+    }
+}
