@@ -9,9 +9,11 @@ public interface ICallBack {
     }
 
     /**
-     * ApiObserver calls this for non-success results. By default it only logs them.
+     * ApiObserver calls this for non-success results. By default it logs them and passes the
+     * message on to failure(msg).
      */
     default void failure(String code, String msg) {
         Log.e("failure", code + msg);
+        failure(msg);
     }
 }

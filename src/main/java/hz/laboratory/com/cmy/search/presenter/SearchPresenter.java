@@ -80,6 +80,9 @@ public class SearchPresenter extends BasePresenter<SearchContract.View>
         } else {
             // Newest first. The whole list is re-serialized and written on every add.
             historyList.add(0, indexName);
+            if (historyList.size() > MAX_HISTORY_SIZE) {
+                historyList.remove(MAX_HISTORY_SIZE);
+            }
             SPUtils.getInstance(SP_NAME_SEARCH_HISTORY)
                     .put(SP_KEY_SEARCH_HISTORY, gson.toJson(historyList));
             getView().addHistorySuccess(historyList);
@@ -106,6 +109,14 @@ public class SearchPresenter extends BasePresenter<SearchContract.View>
                         SearchResult searchResult = baseResponse.getData();
                         // The result goes back to the view as JSON rather than an object.
                         SearchPresenter.this.getView().searchSuccess(gson.toJson(searchResult));
+                    }
+
+                    @Override
+                    public void failure(String code, String msg) {
+                        super.failure(code, msg);
+                        if (NOT_FOUND.equals(code)) {
+                            SearchPresenter.this.getView().searchNotFound();
+                        }
                     }
 
                     @Override

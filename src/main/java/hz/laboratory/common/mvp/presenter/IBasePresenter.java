@@ -1,0 +1,4 @@
+package hz.laboratory.common.mvp.presenter;
+
+public interface IBasePresenter {
+}
