@@ -3,7 +3,7 @@
  * reports, messages, encyclopedia search, update check, APK download, agreement pages, action
  * logs) and for WeChat's OAuth token endpoint (GET sns/oauth2/access_token). It serves plain HTTP
  * on 127.0.0.1:<port> from an in-memory store loaded from a JSON data file; nothing is written back.
- * Run: java -cp <classes>:<gson.jar> stub.server.StubServer [port=8080] [data=stubs/server-data.json]
+ * Started by the tests and by the README's start command at the app's base_url setting.
  *
  * Data file layout (stubs/server-data.json):
  *   users:         [{userId, phone, openId?, deviceId?}]        new users get max(userId)+1
@@ -97,10 +97,6 @@ public class StubServer {
     public synchronized String smsCode(String phone) { return sms.get(phone); }
 
     public synchronized List<Map<String, String>> actionLogs() { return new ArrayList<Map<String, String>>(logs); }
-
-    public static void main(String[] a) {
-        new StubServer(a.length > 0 ? Integer.parseInt(a[0]) : 8080, new File(a.length > 1 ? a[1] : "stubs/server-data.json")).start();
-    }
 
     private void handle(HttpExchange ex) throws IOException {
         // toString, not getPath: a path starting "//" would otherwise be read as an authority
