@@ -1,23 +1,19 @@
 package hz.laboratory.com.base;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import hz.laboratory.com.R;
 import hz.laboratory.com.mvp.MvpPresenter;
+import hz.laboratory.common.mvp.presenter.IBasePresenter;
+import hz.laboratory.common.mvp.view.BaseActivity;
 
 /**
  * Screen of the older layer: content, title and back come from the subclass, and the presenter
- * exists before initData runs.
+ * exists before initData runs. Loading and toasts are BaseActivity's.
  */
-public abstract class BaseAct extends AppCompatActivity implements BaseView {
+public abstract class BaseAct extends BaseActivity implements BaseView {
     protected MvpPresenter presenter;
-    private Dialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +36,11 @@ public abstract class BaseAct extends AppCompatActivity implements BaseView {
     protected abstract void initData();
 
     @Override
+    public IBasePresenter onBindPresenter() {
+        return null;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
@@ -49,27 +50,13 @@ public abstract class BaseAct extends AppCompatActivity implements BaseView {
     }
 
     @Override
-    public void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setContentView(R.layout.loading_alert);
-            loadingDialog.setCancelable(false);
-        }
-        if (!isFinishing()) {
-            loadingDialog.show();
-        }
-    }
-
-    @Override
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        dismissLoading();
     }
 
     @Override
     public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        toast(msg);
     }
 
     @Override
@@ -79,7 +66,6 @@ public abstract class BaseAct extends AppCompatActivity implements BaseView {
 
     @Override
     protected void onDestroy() {
-        hideLoading();
         presenter.detachView();
         super.onDestroy();
     }
