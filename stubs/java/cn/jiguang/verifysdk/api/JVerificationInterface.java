@@ -14,9 +14,6 @@ import java.security.SecureRandom;
 public final class JVerificationInterface {
 
     private static Context appContext;
-    private static String preLoginPhone;
-    private static JVerifyUIConfig portraitConfig;
-    private static JVerifyUIConfig landscapeConfig;
 
     private JVerificationInterface() {
     }
@@ -30,12 +27,9 @@ public final class JVerificationInterface {
         return phoneNumber(context) != null;
     }
 
-    /** Checks ahead that sign-in can work here and keeps the number found. */
+    /** Checks ahead that sign-in can work here. */
     public static void preLogin(Context context, int timeout, final PreLoginListener listener) {
         final String phone = phoneNumber(context);
-        synchronized (JVerificationInterface.class) {
-            preLoginPhone = phone;
-        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -48,14 +42,12 @@ public final class JVerificationInterface {
         });
     }
 
-    public static synchronized void clearPreLoginCache() {
-        preLoginPhone = null;
+    /** Nothing is cached ahead here, so there is nothing to clear. */
+    public static void clearPreLoginCache() {
     }
 
-    /** Keeps the look of the sign-in page for each orientation. */
-    public static synchronized void setCustomUIWithConfig(JVerifyUIConfig portrait, JVerifyUIConfig landscape) {
-        portraitConfig = portrait;
-        landscapeConfig = landscape;
+    /** The sign-in page is not drawn by this stand-in, so its look is not kept. */
+    public static void setCustomUIWithConfig(JVerifyUIConfig portrait, JVerifyUIConfig landscape) {
     }
 
     /** Signs in with the device's number: answers 6000 with a login token, or 6001. */
