@@ -98,7 +98,8 @@ public class ReportMessageTest extends AppTestBase {
     @Test
     public void reportPageBindsTheReportToTheUser() throws Exception {
         logIn();
-        DetailActivity page = open(DetailActivity.class, new Intent().putExtra("cnm", "RPT20240720C"));
+        DetailActivity page = open(DetailActivity.class,
+                new Intent().putExtra("cnm", "RPT20240720C").putExtra("vid", "V202407200003"));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         try (Scanner html = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
             assertTrue(html.next().contains("报告编号：V202407200003"));
@@ -116,10 +117,11 @@ public class ReportMessageTest extends AppTestBase {
     @Test
     public void unknownReportCodeShowsTheServerMessage() {
         logIn();
-        DetailActivity page = open(DetailActivity.class, new Intent().putExtra("cnm", "RPT19990101X"));
+        DetailActivity page = open(DetailActivity.class,
+                new Intent().putExtra("cnm", "RPT19990101X").putExtra("vid", "V199901010000"));
         waitFor(() -> "未找到该报告".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.btn).performClick();
-        assertEquals("", next(page, BloodListActivity.class).getIntent().getStringExtra("vid"));
+        assertEquals("V199901010000", next(page, BloodListActivity.class).getIntent().getStringExtra("vid"));
     }
 
     @Test

@@ -45,11 +45,8 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
         context = this;
         initView();
         // A non-empty "vid" extra takes precedence: vidGet only fills mVid while it is still
-        // empty. Without the extra mVid stays "".
-        String vid = getIntent().getStringExtra("vid");
-        if (vid != null) {
-            mVid = vid;
-        }
+        // empty.
+        mVid = getIntent().getStringExtra("vid");
     }
 
 
