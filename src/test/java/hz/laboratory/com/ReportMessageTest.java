@@ -27,8 +27,14 @@ import hz.laboratory.com.cmy.message.MsgActivity;
 import hz.laboratory.com.cmy.vid_detail.DetailActivity;
 import hz.laboratory.com.cmy.vid_list.VidListAct;
 import hz.laboratory.com.cmy.youjiankang.DownYjkActivity;
+import hz.laboratory.com.util.MyConstant;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -209,6 +215,20 @@ public class ReportMessageTest extends AppTestBase {
     }
 
     @Test
+    public void aResultRowReusedForANormalValueDropsTheAbnormalMarks() {
+        BloodResultActivity results = open(BloodResultActivity.class,
+                new Intent().putExtra("vid", "V202405010001").putExtra("itemName", "血常规"));
+        RecyclerView rv = rows(results, null);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(0);
+        rv.getAdapter().bindViewHolder(holder, 2);
+        View row = holder.itemView;
+        assertEquals("210", text(row, R.id.tv_targetValue));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_is_normal).getVisibility());
+        assertNull(row.findViewById(R.id.tv_targetValue).getBackground());
+        assertTrue(Color.parseColor("#FF5531") != ((CardView) row.findViewById(R.id.img_start)).getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
     public void tappingAMessageMarksItReadAndTheTabCountFollows() {
         logIn();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -259,6 +279,42 @@ public class ReportMessageTest extends AppTestBase {
         rv = rows(msg, rv.getAdapter());
         for (int i = 0; i < 3; i++) {
             assertEquals("已读", text(row(rv, i), R.id.bt_btn));
+        }
+    }
+
+    @Test
+    public void aMessageRowReusedForAnotherMessageShowsThatMessagesLabelAndState() {
+        logIn();
+        RecyclerView rv = rows(open(MsgActivity.class, null), null);
+        RecyclerView.ViewHolder report = rv.findViewHolderForAdapterPosition(0), system = rv.findViewHolderForAdapterPosition(1);
+        rv.getAdapter().bindViewHolder(report, 1);
+        rv.getAdapter().bindViewHolder(system, 0);
+        assertEquals(View.INVISIBLE, report.itemView.findViewById(R.id.tv_report).getVisibility());
+        assertEquals("已读", text(report.itemView, R.id.bt_btn));
+        assertEquals(View.VISIBLE, system.itemView.findViewById(R.id.tv_report).getVisibility());
+        assertEquals("未读", text(system.itemView, R.id.bt_btn));
+    }
+
+    @Test
+    public void messageRepliesWithoutACodeOrWithoutAListEndInTheNoDataView() throws Exception {
+        logIn();
+        server.stop();
+        for (String reply : new String[] {"{\"msg\":\"服务维护中\"}", "{\"code\":\"200\",\"msg\":\"成功\",\"data\":{}}"}) {
+            HttpServer canned = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(MyConstant.getBaseUrl()).getPort()), 0);
+            canned.createContext("/", ex -> {
+                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            canned.start();
+            try {
+                MsgActivity msg = open(MsgActivity.class, null);
+                answered();
+                assertEquals(View.VISIBLE, noData(msg));
+            } finally {
+                canned.stop(0);
+            }
         }
     }
 

@@ -185,7 +185,10 @@ public class WXEntryActivity extends BaseAct implements View.OnClickListener, Mv
                 data.putString(LOGIN_OPERATOR, operator);
                 savedLoginState = data;
 
-                presenter.getPhone(content);
+                // Only 6000 carries a login token; other codes carry an error message.
+                if (code == 6000) {
+                    presenter.getPhone(content);
+                }
             }
 
         }, new AuthPageEventListener() {

@@ -155,17 +155,19 @@ public class BloodResultActivity extends BaseActivity<BloodResultContract.Presen
                 holder.tvName.setText(bean.getName());
             }
 
-            // The short name is shown only when it is non-empty. Otherwise tvEnglishName keeps its
-            // layout visibility.
+            // The short name is shown only when it is non-empty.
             if (bean.getShort() != null && !"".equals(bean.getShort())) {
                 holder.tvEnglishName.setVisibility(View.VISIBLE);
                 holder.tvEnglishName.setText(bean.getShort());
+            } else {
+                holder.tvEnglishName.setVisibility(View.GONE);
             }
 
             if (bean.getScope() != null) {
                 holder.tvScope.setText(bean.getScope());
             }
 
+            holder.tvScope.setVisibility(View.VISIBLE);
             /*判断unit，没有则只显示Scope*/
             if (bean.getUnit() != null && bean.getScope() != null) {
                 // The unit is appended in brackets: scope "3.5-5.5" with unit "mmol/L" shows
@@ -202,9 +204,14 @@ public class BloodResultActivity extends BaseActivity<BloodResultContract.Presen
                     } else {
                         // An abnormal value without an arrow keeps the red styling but shows no
                         // icon.
+                        holder.normal.setVisibility(View.GONE);
                         holder.tvTargetValue.setText(value);
                     }
                 } else {
+                    // A normal value has no background, the layout's green card colour and no icon.
+                    holder.tvTargetValue.setBackgroundResource(0);
+                    holder.imgStart.setCardBackgroundColor(Color.parseColor("#4CAF50"));
+                    holder.normal.setVisibility(View.GONE);
                     holder.tvTargetValue.setText(value);
                 }
             }

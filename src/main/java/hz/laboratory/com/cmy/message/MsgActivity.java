@@ -86,9 +86,15 @@ public class MsgActivity extends BaseActivity<MsgContract.Presenter> implements 
 
     @Override
     public void getMsgList(List<MsgBean> msgBeanList) {
-        // The noData group is only ever hidden here. An empty list leaves it as the layout set it.
+        // A reply without an inform list counts as an empty list.
+        if (msgBeanList == null) {
+            msgBeanList = new ArrayList<>();
+        }
+        // The noData group shows only while the list is empty.
         if (msgBeanList.size() != 0) {
             group.setVisibility(View.GONE);
+        } else {
+            group.setVisibility(View.VISIBLE);
         }
         Log.d("getMsgList",new Gson().toJson(msgBeanList));
         // Every result builds a fresh adapter instead of updating the existing one. mMsgBeanList
@@ -151,17 +157,23 @@ public class MsgActivity extends BaseActivity<MsgContract.Presenter> implements 
             // DownYjkActivity for that type.
             if ("0".equals(mData.get(i).getInformType())) {
                 holder.tv_report.setVisibility(View.INVISIBLE);
+            } else {
+                holder.tv_report.setVisibility(View.VISIBLE);
             }
             holder.tv_title.setText(mData.get(i).getContent());
             holder.time.setText(mData.get(i).getCreateTime());
             holder.num.setText(mData.get(i).getVid());
 
             // isRead "0" means unread. Such items get the unread background, label and red text
-            // rgb(0xe6, 0x43, 0x40).
+            // rgb(0xe6, 0x43, 0x40); read ones get the layout's plain grey "已读".
             if (mData.get(i).getIsRead().equals("0")) {
                 holder.btn.setBackgroundResource(R.drawable.ic_bg_btn_n);
                 holder.btn.setText("未读");
                 holder.btn.setTextColor(Color.rgb(0xe6, 0x43, 0x40));
+            } else {
+                holder.btn.setBackgroundResource(0);
+                holder.btn.setText("已读");
+                holder.btn.setTextColor(Color.rgb(0x99, 0x99, 0x99));
             }
 
             // Position i is captured at bind time. The tap first reports this item's id as read,

@@ -39,9 +39,9 @@ public class BaseResponse<T> implements IResult {
 
     @Override
     public boolean isSuccess() {
-        Log.d("code", code);
+        Log.d("code", String.valueOf(code));
         Log.d("CODE_SUCCESS", CODE_SUCCESS);
-        return code.equals(CODE_SUCCESS);
+        return CODE_SUCCESS.equals(code);
     }
 
     @Override

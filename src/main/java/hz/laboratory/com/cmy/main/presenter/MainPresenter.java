@@ -74,6 +74,6 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
             // replaces the previous jyk.apk.
             File file_apk = new File(PathUtils.getExternalAppCachePath(),"jyk.apk");
             FileIOUtils.writeFileFromIS(file_apk,is,false);
-        });
+        }, throwable -> getView().log(throwable.getMessage()));
     }
 }
