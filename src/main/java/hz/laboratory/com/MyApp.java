@@ -47,7 +47,7 @@ public class MyApp extends Application {
     /**
      * The current user; before one is set, the one last saved in USER_BN, or null.
      */
-    public UserBn getUser_2() {
+    public UserBn getCurrentUser() {
         if (user == null) {
             List<UserBn> saved = daoSession.getUserBnDao().loadAll();
             if (!saved.isEmpty()) {

@@ -255,7 +255,7 @@ public class HomeTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals(1, MyApp.getIns().getDaoSession().getUserBnDao().count());
-        assertEquals("10001", MyApp.getIns().getUser_2().getUserId());
+        assertEquals("10001", MyApp.getIns().getCurrentUser().getUserId());
         assertFalse(about.isFinishing());
         assertNull(shadowOf(about).getNextStartedActivity());
 
@@ -263,7 +263,7 @@ public class HomeTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(0, MyApp.getIns().getDaoSession().getUserBnDao().count());
-        assertNull(MyApp.getIns().getUser_2());
+        assertNull(MyApp.getIns().getCurrentUser());
         assertTrue(about.isFinishing());
         next(about, WXEntryActivity.class);
     }

@@ -135,7 +135,7 @@ public class LoginTest extends AppTestBase {
         UserBn user = saved("13912345678");
         assertEquals("10002", user.getUserId());
         assertEquals(JPushInterface.getRegistrationID(code), user.getDeviceId());
-        assertEquals("10002", MyApp.getIns().getUser_2().getUserId());
+        assertEquals("10002", MyApp.getIns().getCurrentUser().getUserId());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class LoginTest extends AppTestBase {
         next(screen, HomeActivity.class);
         assertEquals("10001", saved("13800000001").getUserId());
         assertEquals(JPushInterface.getRegistrationID(screen), saved("13800000001").getDeviceId());
-        assertEquals("13800000001", MyApp.getIns().getUser_2().getPhone());
+        assertEquals("13800000001", MyApp.getIns().getCurrentUser().getPhone());
         waitFor(() -> server.actionLogs().stream().anyMatch(l -> "2.1".equals(l.get("id")) && "10001".equals(l.get("userId"))));
     }
 
@@ -206,7 +206,7 @@ public class LoginTest extends AppTestBase {
         PhoneLoginActivity phone = next(first, PhoneLoginActivity.class);
         String openId = phone.getIntent().getStringExtra("openId");
         assertTrue(openId.startsWith("o"));
-        assertNull(MyApp.getIns().getUser_2());
+        assertNull(MyApp.getIns().getCurrentUser());
 
         CodeActivity code = toCodeScreen(phone, "13800000001");
         enterSmsCode(code, server.smsCode("13800000001"));
@@ -218,7 +218,7 @@ public class LoginTest extends AppTestBase {
         wxAnswer(second, BaseResp.ErrCode.ERR_OK, "wx-code-1");
         waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
         next(second, HomeActivity.class);
-        assertEquals("10001", MyApp.getIns().getUser_2().getUserId());
+        assertEquals("10001", MyApp.getIns().getCurrentUser().getUserId());
     }
 
     @Test

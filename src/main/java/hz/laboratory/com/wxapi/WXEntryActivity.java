@@ -493,7 +493,7 @@ public class WXEntryActivity extends BaseAct implements View.OnClickListener, Mv
             getToken();
         }else if (type==2){
             enterMainActivity();
-            MyApp.getIns().getUser_2();
+            MyApp.getIns().getCurrentUser();
         }
     }
 

@@ -32,7 +32,7 @@ public class BigDataUtil {
         alleyBean.setAlleySneakerId(id);
         alleyBean.setTravelTimes(String.valueOf(System.currentTimeMillis()));
 
-        UserBn user = MyApp.getIns().getUser_2();
+        UserBn user = MyApp.getIns().getCurrentUser();
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("userId", user == null ? "" : user.getUserId());
         map.put("alley", MyApp.getIns().getAlley());

@@ -49,7 +49,7 @@ public class MsgActivity extends BaseActivity<MsgContract.Presenter> implements 
         setContentView(R.layout.activity_msg);
         // The user id is read once at creation and reused for every request, including the reload
         // in onRestart.
-        userId = MyApp.getIns().getUser_2().getUserId();
+        userId = MyApp.getIns().getCurrentUser().getUserId();
         context = this;
         mMsgBeanList = new ArrayList<>();
         group = findViewById(R.id.noData);

@@ -41,7 +41,7 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
 
         // The vid uploaded to the server is the code taken from the report URL, not the "vid"
         // extra.
-        getPresenter().uploadVid(MyApp.getIns().getUser_2().getUserId(), url);
+        getPresenter().uploadVid(MyApp.getIns().getCurrentUser().getUserId(), url);
         context = this;
         initView();
         // A non-empty "vid" extra takes precedence: vidGet only fills mVid while it is still

@@ -39,7 +39,7 @@ public class VidListAct extends BaseActivity<VidListContract.Presenter> implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vid_list);
-        String userId = MyApp.getIns().getUser_2().getUserId();
+        String userId = MyApp.getIns().getCurrentUser().getUserId();
         getPresenter().getVidList(userId);
         context = this;
 

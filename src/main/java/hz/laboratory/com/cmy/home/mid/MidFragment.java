@@ -38,7 +38,7 @@ public class MidFragment extends BaseFragment<MainContract.Presenter> implements
         open(view, R.id.cl_search, SearchActivity.class);
         open(view, R.id.cl_consult, ConsultActivity.class);
         open(view, R.id.cl_about, AboutActivity.class);
-        getPresenter().getUpdateMsg(MyApp.getIns().getUser_2().getUserId());
+        getPresenter().getUpdateMsg(MyApp.getIns().getCurrentUser().getUserId());
         return view;
     }
 
@@ -55,7 +55,7 @@ public class MidFragment extends BaseFragment<MainContract.Presenter> implements
     public void onResume() {
         super.onResume();
         // Refreshed each time the tab comes back, e.g. after reading messages.
-        getPresenter().getNoReadNum(MyApp.getIns().getUser_2().getUserId());
+        getPresenter().getNoReadNum(MyApp.getIns().getCurrentUser().getUserId());
     }
 
     @Override

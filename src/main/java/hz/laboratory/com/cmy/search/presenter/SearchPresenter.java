@@ -97,7 +97,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View>
         addSearchHistory(indexName);
 
         WeakHashMap<String, Object> map = new WeakHashMap<>();
-        map.put("userId", MyApp.getIns().getUser_2().getUserId());
+        map.put("userId", MyApp.getIns().getCurrentUser().getUserId());
         map.put("indexName", indexName);
         RequestBody requestBody = RequestHelper.requestBody(map);
 
@@ -132,7 +132,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View>
     public void getSearchHot() {
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         // The hot-word request sends only the current user's id.
-        map.put("userId", MyApp.getIns().getUser_2().getUserId());
+        map.put("userId", MyApp.getIns().getCurrentUser().getUserId());
         RequestBody requestBody = RequestHelper.requestBody(map);
 
         SearchModel model = new SearchModel();
