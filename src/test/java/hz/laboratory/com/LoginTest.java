@@ -246,7 +246,7 @@ public class LoginTest extends AppTestBase {
         CodeActivity screen = Robolectric.buildActivity(CodeActivity.class, intent).setup().get();
         BackspaceEditText field = screen.findViewById(R.id.et_code);
         int[] presses = {0};
-        field.setBackSpaceLisetener(() -> presses[0]++);
+        field.setBackspaceListener(() -> presses[0]++);
         field.requestFocus();
         InputConnection input = field.onCreateInputConnection(new EditorInfo());
         input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));

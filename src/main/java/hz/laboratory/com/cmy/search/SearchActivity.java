@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
     private RecyclerView rvFuzzySearch;
     private ImageView imgSearchHistory;
     private TextView tvCancel, tvRemove;
-    private Group groupHistory, grouHot;
+    private Group groupHistory, groupHot;
     private static final String SEARCH = "search", HOT = "hot";
     private SearchAdapter searchAdapter, hotAdapter;
     /**
@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
         rvSearchHot = findViewById(R.id.rv_search_hot);
         imgSearchHistory = findViewById(R.id.img_search_history);
         groupHistory = findViewById(R.id.group_history);
-        grouHot = findViewById(R.id.group_hot);
+        groupHot = findViewById(R.id.group_hot);
         tvCancel = findViewById(R.id.tv_cancel);
         rvFuzzySearch = findViewById(R.id.rv_fuzzy_search);
         tvRemove = findViewById(R.id.tv_remove);
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
         // Suggestions take over the screen, and the history and hot groups hide.
         rvFuzzySearch.setVisibility(View.VISIBLE);
         groupHistory.setVisibility(View.GONE);
-        grouHot.setVisibility(View.GONE);
+        groupHot.setVisibility(View.GONE);
         adapter.setNewData(list);
     }
 
@@ -251,7 +251,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
         // On failure the hot group comes back and history is fetched again. getHistorySuccess
         // shows history only now that suggestions are hidden.
         rvFuzzySearch.setVisibility(View.GONE);
-        grouHot.setVisibility(View.VISIBLE);
+        groupHot.setVisibility(View.VISIBLE);
         getPresenter().getSearchHistory();
     }
 

@@ -38,7 +38,7 @@ public class BackspaceEditText extends AppCompatEditText {
         return inputConnection;
     }
 
-    public void setBackSpaceLisetener(BackspaceConnection.BackspaceListener listener){
+    public void setBackspaceListener(BackspaceConnection.BackspaceListener listener){
         inputConnection.setBackspaceListener(listener);
     }
 }

@@ -72,8 +72,8 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
             InputStream is = body.byteStream();
             // Fixed name in the app's external cache dir. Because append is false, each download
             // replaces the previous jyk.apk.
-            File file_apk = new File(PathUtils.getExternalAppCachePath(),"jyk.apk");
-            FileIOUtils.writeFileFromIS(file_apk,is,false);
+            File apkFile = new File(PathUtils.getExternalAppCachePath(),"jyk.apk");
+            FileIOUtils.writeFileFromIS(apkFile,is,false);
         }, throwable -> getView().log(throwable.getMessage()));
     }
 }
