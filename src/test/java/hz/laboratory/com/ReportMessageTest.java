@@ -96,7 +96,7 @@ public class ReportMessageTest extends AppTestBase {
         assertEquals(View.GONE, noData(list));
         row(rv, 1).performClick();
         Intent intent = shadowOf(list).peekNextStartedActivity();
-        assertEquals("RPT20240612B", intent.getStringExtra("cnm"));
+        assertEquals("RPT20240612B", intent.getStringExtra("reportCode"));
         assertEquals("V202406120002", intent.getStringExtra("vid"));
         next(list, DetailActivity.class);
     }
@@ -105,7 +105,7 @@ public class ReportMessageTest extends AppTestBase {
     public void reportPageBindsTheReportToTheUser() throws Exception {
         logIn();
         DetailActivity page = open(DetailActivity.class,
-                new Intent().putExtra("cnm", "RPT20240720C").putExtra("vid", "V202407200003"));
+                new Intent().putExtra("reportCode", "RPT20240720C").putExtra("vid", "V202407200003"));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         try (Scanner html = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
             assertTrue(html.next().contains("报告编号：V202407200003"));
@@ -124,7 +124,7 @@ public class ReportMessageTest extends AppTestBase {
     public void unknownReportCodeShowsTheServerMessage() {
         logIn();
         DetailActivity page = open(DetailActivity.class,
-                new Intent().putExtra("cnm", "RPT19990101X").putExtra("vid", "V199901010000"));
+                new Intent().putExtra("reportCode", "RPT19990101X").putExtra("vid", "V199901010000"));
         waitFor(() -> "未找到该报告".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.btn).performClick();
         assertEquals("V199901010000", next(page, BloodListActivity.class).getIntent().getStringExtra("vid"));
@@ -267,7 +267,7 @@ public class ReportMessageTest extends AppTestBase {
     @Test
     public void allReadMarksEveryMessage() {
         logIn();
-        open(DetailActivity.class, new Intent().putExtra("cnm", "RPT20240720C").putExtra("vid", "V202407200003"));
+        open(DetailActivity.class, new Intent().putExtra("reportCode", "RPT20240720C").putExtra("vid", "V202407200003"));
         answered();
         MsgActivity msg = open(MsgActivity.class, null);
         RecyclerView rv = rows(msg, null);

@@ -543,38 +543,38 @@ public class WXEntryActivity extends BaseAct implements View.OnClickListener, Mv
         style.append("《用户注册协议》、");
         style.append("《隐私政策》");
 
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
-        ForegroundColorSpan blueSpan2 = new ForegroundColorSpan(Color.parseColor("#6884AC"));
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#999999"));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#6884AC"));
 
 
-        style.setSpan(blueSpan,0,10,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(blueSpan2,10,25,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(greySpan,0,10,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(blueSpan,10,25,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
-        String ysg =MyConstant.getBaseUrl() + "verify/agreement/index.html";
-        String yszc =MyConstant.getBaseUrl() + "verify/privacy/index.html";
+        String agreementUrl =MyConstant.getBaseUrl() + "verify/agreement/index.html";
+        String privacyUrl =MyConstant.getBaseUrl() + "verify/privacy/index.html";
 
         //设置部分文字点击事件
-        ClickableSpan myClickSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Uri uri = Uri.parse(ysg);
+                Uri uri = Uri.parse(agreementUrl);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
             }
         };
 
-        ClickableSpan myClickSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Uri uri = Uri.parse(yszc);
+                Uri uri = Uri.parse(privacyUrl);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
             }
         };
 
-        style.setSpan(myClickSpan1,10,19,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(myClickSpan2,19,25,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(agreementSpan,10,19,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(privacySpan,19,25,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         tvAgreement.setText(style);
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());

@@ -23,8 +23,8 @@ public class AboutActivity extends BaseActivity<AboutContract.Presenter> impleme
      * Both links are built from MyConstant.getBaseUrl() when the activity is created, so they use
      * whatever base it returns at that moment.
      */
-    final String url1 = MyConstant.getBaseUrl() + "verify/agreement/index.html";
-    final String url2 = MyConstant.getBaseUrl() + "verify/privacy/index.html";
+    final String agreementUrl = MyConstant.getBaseUrl() + "verify/agreement/index.html";
+    final String privacyUrl = MyConstant.getBaseUrl() + "verify/privacy/index.html";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity<AboutContract.Presenter> impleme
         // Both icons open PrivacyActivity, which loads the address from the "url" extra.
         ivRegistration.setOnClickListener(v -> {
             Intent intent = new Intent();
-            intent.putExtra("url", url1);
+            intent.putExtra("url", agreementUrl);
             intent.setClass(this, PrivacyActivity.class);
             startActivity(intent);
         });
@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity<AboutContract.Presenter> impleme
         ImageView ivPrivacy = findViewById(R.id.iv_privacy);
         ivPrivacy.setOnClickListener(v -> {
             Intent intent = new Intent();
-            intent.putExtra("url", url2);
+            intent.putExtra("url", privacyUrl);
             intent.setClass(this, PrivacyActivity.class);
             startActivity(intent);
         });

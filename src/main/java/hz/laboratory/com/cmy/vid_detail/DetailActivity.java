@@ -19,7 +19,7 @@ import hz.laboratory.common.mvp.view.BaseActivity;
 public class DetailActivity extends BaseActivity<DetailContract.Presenter> implements DetailContract.View {
 
     private WebView webView;
-    private String cnm = "";
+    private String reportCode = "";
     private Button btn;
     private Context context;
     private ImageView imageView;
@@ -30,10 +30,10 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        cnm = getIntent().getStringExtra("cnm");
+        reportCode = getIntent().getStringExtra("reportCode");
         // The presenter sends the text after the last '=' of this URL as "vid". For code "abc"
-        // that is "abc". If cnm itself contains '=', only its last segment is sent.
-        String url = MyConstant.getBaseUrl() + "/verify/report/page?code=" + cnm;
+        // that is "abc". If reportCode itself contains '=', only its last segment is sent.
+        String url = MyConstant.getBaseUrl() + "/verify/report/page?code=" + reportCode;
 
         webView= findViewById(R.id.webView);
         webView.loadUrl(url);

@@ -118,10 +118,10 @@ public class VidListAct extends BaseActivity<VidListContract.Presenter> implemen
                 String url = mData.get(position).getUrl();
                 // Only the code after the last '=' is forwarded. DetailActivity rebuilds the
                 // report URL from it, so "…?code=abc" travels as "abc".
-                String cnm = url.substring(url.lastIndexOf("=") + 1);
+                String reportCode = url.substring(url.lastIndexOf("=") + 1);
                 String vid = mData.get(position).getVid();
                 Intent intent = new Intent();
-                intent.putExtra("cnm", cnm);
+                intent.putExtra("reportCode", reportCode);
                 // The vid is passed along so DetailActivity has it without waiting for the upload
                 // reply.
                 intent.putExtra("vid", vid);

@@ -153,32 +153,32 @@ public class PhoneLoginActivity extends BaseActivity<PhoneContract.Presenter> im
         spanText.setSpan(colorGray, 0, 10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spanText.setSpan(colorBlue, 10, 25, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        String url1 = MyConstant.getBaseUrl() + "verify/agreement/index.html";
-        String url2 = MyConstant.getBaseUrl() + "verify/privacy/index.html";
+        String agreementUrl = MyConstant.getBaseUrl() + "verify/agreement/index.html";
+        String privacyUrl = MyConstant.getBaseUrl() + "verify/privacy/index.html";
 
-        // Covers 10–19, the agreement title plus the 、, and opens url1, the agreement page.
-        ClickableSpan privacy = new ClickableSpan() {
+        // Covers 10–19, the agreement title plus the 、, and opens the agreement page.
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
-                intent.putExtra("url", url1);
+                intent.putExtra("url", agreementUrl);
                 intent.setClass(mContext, PrivacyActivity.class);
                 startActivity(intent);
             }
         };
 
-        // Covers 19–25, the privacy title, and opens url2, the privacy page.
-        ClickableSpan agreement = new ClickableSpan() {
+        // Covers 19–25, the privacy title, and opens the privacy page.
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
-                intent.putExtra("url", url2);
+                intent.putExtra("url", privacyUrl);
                 intent.setClass(mContext, PrivacyActivity.class);
                 startActivity(intent);
             }
         };
-        spanText.setSpan(privacy, 10, 19, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spanText.setSpan(agreement, 19, 25, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spanText.setSpan(agreementSpan, 10, 19, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spanText.setSpan(privacySpan, 19, 25, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         tvAgreement.setText(spanText);
         //此方法可以将文本点击事件传递给控件

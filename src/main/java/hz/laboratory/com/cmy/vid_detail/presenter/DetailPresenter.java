@@ -20,9 +20,9 @@ public class DetailPresenter extends BasePresenter<DetailContract.View> implemen
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         // Takes the text after the last '='; "…/page?code=abc" gives "abc". With no '=',
         // lastIndexOf is -1 and the whole URL is sent.
-        String cnm = url.substring(url.lastIndexOf("=") + 1);
+        String reportCode = url.substring(url.lastIndexOf("=") + 1);
         // The report code is sent under the "vid" key.
-        params.put("vid", cnm);
+        params.put("vid", reportCode);
         params.put("userId", userId);
 
         new DetailModel()
