@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -47,7 +46,7 @@ public class BloodListActivity extends BaseActivity<BloodListContract.Presenter>
 
         // The noData placeholder stays visible until a non-empty list arrives.
         group = findViewById(R.id.noData);
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(view -> {
+        findViewById(R.id.img_back).setOnClickListener(view -> {
             BigDataUtil.sendActionLog("13.2");
             finish();
         });

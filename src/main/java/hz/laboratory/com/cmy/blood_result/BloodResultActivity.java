@@ -58,7 +58,7 @@ public class BloodResultActivity extends BaseActivity<BloodResultContract.Presen
         tvTitle.setText(itemName);
         group = findViewById(R.id.noData);
 
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(view -> {
+        findViewById(R.id.img_back).setOnClickListener(view -> {
             BigDataUtil.sendActionLog("14.2");
             finish();
         });

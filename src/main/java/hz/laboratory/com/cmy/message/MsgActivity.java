@@ -54,13 +54,13 @@ public class MsgActivity extends BaseActivity<MsgContract.Presenter> implements 
         mMsgBeanList = new ArrayList<>();
         group = findViewById(R.id.noData);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(v -> {
             BigDataUtil.sendActionLog("8.3");
             finish();
         });
 
-        tv_allRead = (TextView) findViewById(R.id.tv_allRead);
+        tv_allRead = findViewById(R.id.tv_allRead);
         tv_allRead.setOnClickListener(v -> {
             BigDataUtil.sendActionLog("8.2");
             getPresenter().alterInformAll(userId);
@@ -146,8 +146,7 @@ public class MsgActivity extends BaseActivity<MsgContract.Presenter> implements 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg, parent, false);
-            ViewHolder holder = new ViewHolder(v);
-            return holder;
+            return new ViewHolder(v);
         }
 
 

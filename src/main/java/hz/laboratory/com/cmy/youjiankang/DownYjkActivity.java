@@ -32,19 +32,19 @@ public class DownYjkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_down_yjk);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl("https://download.example/verify/yjkDownload/yjk_download.html");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         context = this;
 
-        btn = (Button) findViewById(R.id.btn);
+        btn = findViewById(R.id.btn);
         btn.setOnClickListener(v -> {
             BigDataUtil.sendActionLog("12.1");
             goToMarket(context, "com.ihaozhuo.youjiankang");
         });
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(v -> {
             BigDataUtil.sendActionLog("12.2");
             finish();

@@ -16,8 +16,7 @@ public class BloodListModel implements BloodListContract.Model {
      */
     @Override
     public Observable<BaseResponse<Item>> getBloodList(RequestBody body) {
-        Observable<BaseResponse<Item>> observable = HttpManager.create(BloodListContract.Model.class).getBloodList(body);
-        return HttpManager.composeRequest(observable);
+        return HttpManager.composeRequest(HttpManager.create(BloodListContract.Model.class).getBloodList(body));
     }
 
 

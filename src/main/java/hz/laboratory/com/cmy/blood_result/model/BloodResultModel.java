@@ -14,10 +14,7 @@ public class BloodResultModel implements BloodResultContract.Model {
     public Observable<BaseResponse<Result>> getBloodResultList(RequestBody requestBody) {
         // A new Retrofit proxy is built on every call. Callers get the stream from composeRequest,
         // not the raw one.
-        BloodResultContract.Model model = HttpManager.create(BloodResultContract.Model.class);
-
-        Observable<BaseResponse<Result>> bloodResultList = model.getBloodResultList(requestBody);
-
-        return HttpManager.composeRequest(bloodResultList);
+        return HttpManager.composeRequest(HttpManager.create(BloodResultContract.Model.class)
+                .getBloodResultList(requestBody));
     }
 }

@@ -1,9 +1,6 @@
 package hz.laboratory.com.cmy.vid_list.presenter;
 
-import com.google.gson.Gson;
-
 import hz.laboratory.com.cmy.vid_list.contract.VidListContract;
-import hz.laboratory.com.cmy.vid_list.model.VidBean;
 import hz.laboratory.com.cmy.vid_list.model.VidListBean;
 import hz.laboratory.com.cmy.vid_list.model.VidListModel;
 import hz.laboratory.common.mvp.presenter.BasePresenter;
@@ -11,7 +8,6 @@ import hz.laboratory.common.net.ApiObserver;
 import hz.laboratory.common.net.bean.BaseResponse;
 import hz.laboratory.common.net.bean.RequestHelper;
 
-import java.util.List;
 import java.util.WeakHashMap;
 
 public class VidListPresenter extends BasePresenter<VidListContract.View> implements VidListContract.Presenter {
@@ -29,10 +25,8 @@ public class VidListPresenter extends BasePresenter<VidListContract.View> implem
                 .subscribe(new ApiObserver<BaseResponse<VidListBean>>(getView()) {
                     @Override
                     public void success(BaseResponse<VidListBean> rs) {
-                        Gson gson = new Gson();
                         // The list is handed to the view as-is, with no filtering or copying.
-                        List<VidBean> vlb = rs.getData().getVidList();
-                        VidListPresenter.this.getView().getVidList(vlb);
+                        VidListPresenter.this.getView().getVidList(rs.getData().getVidList());
                     }
                 });
     }
